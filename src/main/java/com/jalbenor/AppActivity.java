@@ -167,9 +167,13 @@ public class AppActivity extends BaseActivity
 
     @Override
     public void Login() {
-        // This only checks and logs whether a Google account is cached; no sign-in flow is started
-        // from here.
-        isSignedIn();
+        // A cached Google account signs in silently; without one the sign-in screen is started,
+        // and its result comes back to onActivityResult under RC_SIGN_IN.
+        if (isSignedIn()) {
+            signInSilently();
+        } else {
+            startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
+        }
     }
 
     public void ShowLeaderboard() {

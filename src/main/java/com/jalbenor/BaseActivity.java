@@ -215,10 +215,10 @@ public abstract class BaseActivity extends UnityPlayerActivity
         if ((this.isEnableNotification) && (UnityNotificationManager.isNotificationEnabled(this)))
         {
             Log.d("BaseActivity", "AddLocalNotification");
-            // IDs start at 1. The cast applies before the multiply, so the delay in seconds is
-            // truncated: 2.7 becomes 2000 ms.
+            // IDs start at 1. The delay in seconds is cast after the multiply, so 2.7 becomes
+            // 2700 ms.
             this.id += 1;
-            UnityNotificationManager.SetNotification(this.id, (long) delayTime * 1000L, AppUtils.getAppName(this), msg, "ticker", 0, null, 0, 0, "app_icon", "app_icon", -1, getApplicationContext().getPackageName(), "default", null);
+            UnityNotificationManager.SetNotification(this.id, (long) (delayTime * 1000L), AppUtils.getAppName(this), msg, "ticker", 0, null, 0, 0, "app_icon", "app_icon", -1, getApplicationContext().getPackageName(), "default", null);
         }
     }
 

@@ -1,0 +1,14 @@
+/* Stand-in for the AppLovin MAX ad SDK, an ad service that is not rebuilt here: every ad unit fills, and each event comes later on the main looper. */
+package com.applovin.mediation;
+
+public class MaxAd {
+    private final String adUnitId;
+
+    public MaxAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+}

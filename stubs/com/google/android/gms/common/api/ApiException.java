@@ -1,0 +1,8 @@
+/* Stand-in for Google Play services sign-in and games, which are not rebuilt here: only the members this plug-in calls. */
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    public ApiException(int statusCode) {
+        super("status " + statusCode);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services sign-in and games, which are not rebuilt here: only the members this plug-in calls. */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
