@@ -20,6 +20,7 @@ import java.util.Map;
  */
 public class BillingClient {
     private static final String TAG = "BillingStandIn";
+    private static final BillingResult OK_RESULT = new BillingResult(BillingResponseCode.OK, "");
 
     /** The store's products: type, id, price, title, description. */
     private static final String[][] PRODUCTS = {
@@ -80,11 +81,15 @@ public class BillingClient {
 
     /** A test's own call: the store reports the purchase as owned, of the given type. */
     public static void addOwnedPurchase(String skuType, Purchase purchase) {
-        current.owned.computeIfAbsent(skuType, type -> new ArrayList<>()).add(purchase);
+        current.own(skuType, purchase);
+    }
+
+    private void own(String skuType, Purchase purchase) {
+        owned.computeIfAbsent(skuType, type -> new ArrayList<>()).add(purchase);
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        main.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
+        main.post(() -> stateListener.onBillingSetupFinished(OK_RESULT));
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener detailsListener) {
@@ -94,7 +99,7 @@ public class BillingClient {
                 found.add(new SkuDetails(product));
             }
         }
-        main.post(() -> detailsListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found));
+        main.post(() -> detailsListener.onSkuDetailsResponse(OK_RESULT, found));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
@@ -103,10 +108,10 @@ public class BillingClient {
         if (purchase == null) {
             main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "cancelled"), null));
         } else {
-            addOwnedPurchase(params.skuDetails.getType(), purchase);
-            main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Arrays.asList(purchase)));
+            own(params.skuDetails.getType(), purchase);
+            main.post(() -> listener.onPurchasesUpdated(OK_RESULT, Arrays.asList(purchase)));
         }
-        return new BillingResult(BillingResponseCode.OK, "");
+        return OK_RESULT;
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
@@ -117,12 +122,12 @@ public class BillingClient {
         List<Purchase> inapp = owned.getOrDefault(SkuType.INAPP, new ArrayList<>());
         boolean consumed = inapp.removeIf(purchase -> purchase.getPurchaseToken().equals(params.purchaseToken));
         Log.i(TAG, "consume " + params.purchaseToken + ": " + consumed);
-        BillingResult result = consumed ? new BillingResult(BillingResponseCode.OK, "") : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "not owned");
+        BillingResult result = consumed ? OK_RESULT : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "not owned");
         main.post(() -> consumeListener.onConsumeResponse(result, params.purchaseToken));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener acknowledgeListener) {
         Log.i(TAG, "acknowledge " + params.purchaseToken);
-        main.post(() -> acknowledgeListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, "")));
+        main.post(() -> acknowledgeListener.onAcknowledgePurchaseResponse(OK_RESULT));
     }
 }
