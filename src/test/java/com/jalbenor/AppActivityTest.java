@@ -212,6 +212,17 @@ public class AppActivityTest {
     }
 
     @Test
+    public void adsAreNotReadyAndNotShownUntilAppLovinIsUp() {
+        AppActivity starting = Robolectric.buildActivity(AppActivity.class).create().get();
+        assertFalse(starting.IsInterstitialAdAvailableForTag("start"));
+        assertFalse(starting.IsIncentivizedAdAvailableForTag("start"));
+        starting.ShowInterstitialAdForTag("start");
+        starting.ShowIncentivizedAdForTag("start");
+        idle();
+        assertEquals(List.of(), log("Unity"));
+    }
+
+    @Test
     public void rewardedAdCompletesThenTheNextWaitsForAPoll() {
         activity.ShowIncentivizedAdForTag("revive");
         idle();

@@ -9,7 +9,7 @@ import com.jalbenor.AppUtils;
 
 /**
  * Facade the game calls for ads. The rewarded and interstitial objects are created only in the SDK
- * initialization callback, once AppLovin reports it is ready.
+ * initialization callback, once AppLovin reports it is ready. Until then Show does nothing.
  */
 public class AdProxy {
 
@@ -51,35 +51,41 @@ public class AdProxy {
 
 
     public void ShowInterstitialAd() {
-        interstitialAd.ShowInterstitialAd();
+        if(interstitialAd != null){
+            interstitialAd.ShowInterstitialAd();
+        }
     }
 
     /**
      * The tag is not used. Every tag shares the single interstitial.
      */
     public void ShowInterstitialAdForTag(final String tag) {
-        interstitialAd.ShowInterstitialAd();
+        if(interstitialAd != null){
+            interstitialAd.ShowInterstitialAd();
+        }
     }
 
     /**
-     * Returns false until InitAdSdk has been called.
+     * Returns false until the SDK has reported ready.
      */
     public boolean IsInterstitialAdAvailable() {
-        if(!isAdSdkInit){
+        if(!isAdSdkInit || interstitialAd == null){
             return false;
         }
         return interstitialAd.IsInterstitialAdAvailable();
     }
 
     public boolean IsInterstitialAdAvailableForTag(final String tag) {
-        if(!isAdSdkInit){
+        if(!isAdSdkInit || interstitialAd == null){
             return false;
         }
         return interstitialAd.IsInterstitialAdAvailable();
     }
 
     public void ShowIncentivizedAd() {
-        rewardVideoAd.ShowIncentivizedAd();
+        if(rewardVideoAd != null){
+            rewardVideoAd.ShowIncentivizedAd();
+        }
     }
 
     /**
@@ -89,7 +95,9 @@ public class AdProxy {
         if (isDebugable) {
             Log.d(TAG, "ShowIncentivizedAdForTag" + tag);
         }
-        rewardVideoAd.ShowIncentivizedAd();
+        if(rewardVideoAd != null){
+            rewardVideoAd.ShowIncentivizedAd();
+        }
     }
 
     public boolean IsIncentivizedAdAvailable() {
@@ -98,7 +106,7 @@ public class AdProxy {
             Log.d(TAG, "IsIncentivizedAdAvailable");
         }
 
-        if(!isAdSdkInit){
+        if(!isAdSdkInit || rewardVideoAd == null){
             return false;
         }
         return rewardVideoAd.IsIncentivizedAdAvailable();
@@ -108,7 +116,7 @@ public class AdProxy {
         if (isDebugable) {
             Log.d(TAG, "IsIncentivizedAdAvailableForTag" + tag);
         }
-        if(!isAdSdkInit){
+        if(!isAdSdkInit || rewardVideoAd == null){
             return false;
         }
         return rewardVideoAd.IsIncentivizedAdAvailable();

@@ -141,6 +141,11 @@ public class InterstitialAd implements MaxAdListener {
     @Override
     public void onAdLoaded(MaxAd ad) {
         isFullVideoAdLoading = false;
+        // A successful load cancels any pending retry.
+        if (fullVideoAdTimer != null) {
+            fullVideoAdTimer.cancel();
+            fullVideoAdTimer = null;
+        }
         isFullVideoAdLoaded = true;
     }
 
