@@ -69,14 +69,14 @@ public class AdProxy {
      * Returns false until the SDK has reported ready.
      */
     public boolean IsInterstitialAdAvailable() {
-        if(!isAdSdkInit || interstitialAd == null){
+        if(interstitialAd == null){
             return false;
         }
         return interstitialAd.IsInterstitialAdAvailable();
     }
 
     public boolean IsInterstitialAdAvailableForTag(final String tag) {
-        if(!isAdSdkInit || interstitialAd == null){
+        if(interstitialAd == null){
             return false;
         }
         return interstitialAd.IsInterstitialAdAvailable();
@@ -106,7 +106,7 @@ public class AdProxy {
             Log.d(TAG, "IsIncentivizedAdAvailable");
         }
 
-        if(!isAdSdkInit || rewardVideoAd == null){
+        if(rewardVideoAd == null){
             return false;
         }
         return rewardVideoAd.IsIncentivizedAdAvailable();
@@ -116,7 +116,7 @@ public class AdProxy {
         if (isDebugable) {
             Log.d(TAG, "IsIncentivizedAdAvailableForTag" + tag);
         }
-        if(!isAdSdkInit || rewardVideoAd == null){
+        if(rewardVideoAd == null){
             return false;
         }
         return rewardVideoAd.IsIncentivizedAdAvailable();
