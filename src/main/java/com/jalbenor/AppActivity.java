@@ -291,7 +291,7 @@ public class AppActivity extends BaseActivity
             // NullPointerException, which is not caught here.
             GameAnalytics.addDesignEventWithEventId(eventName, Double.parseDouble(rewards));
         }
-        catch(NumberFormatException localNumberFormatException)
+        catch(NumberFormatException e)
         {
         }
     }

@@ -60,23 +60,23 @@ public abstract class BaseActivity extends UnityPlayerActivity
 
     public void QuitApp()
     {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setTitle(getString(R.string.mt_title_message));
-        localBuilder.setMessage(getString(R.string.mt_title_quit));
-        localBuilder.setNegativeButton(getString(R.string.mt_title_cancel), null);
-        DialogInterface.OnClickListener localOnClickListener = new DialogInterface.OnClickListener()
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.mt_title_message));
+        builder.setMessage(getString(R.string.mt_title_quit));
+        builder.setNegativeButton(getString(R.string.mt_title_cancel), null);
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
         {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt)
+            public void onClick(DialogInterface dialog, int which)
             {
                 // -1 is DialogInterface.BUTTON_POSITIVE. The cancel button has no listener and
                 // only closes the dialog.
-                if (paramInt == -1) {
+                if (which == -1) {
                     BaseActivity.this.finish();
                 }
             }
         };
-        localBuilder.setPositiveButton(getString(R.string.mt_title_confirm), localOnClickListener);
-        localBuilder.show();
+        builder.setPositiveButton(getString(R.string.mt_title_confirm), listener);
+        builder.show();
     }
 
     public abstract String GetChannel();
@@ -90,53 +90,52 @@ public abstract class BaseActivity extends UnityPlayerActivity
 
     public void Share(String imgPath)
     {
-        Intent local = new Intent();
-        local.setAction("android.intent.action.SEND");
-        Uri localUri;
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        Uri uri;
         if ((getApplicationInfo().targetSdkVersion >= 24) && (Build.VERSION.SDK_INT >= 24))
         {
             // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the shared
             // content Uri. The authority must match the provider declared in the manifest.
-            local.addFlags(1);
-            localUri = FileProvider.getUriForFile(this, "com.megatouch.excavateit.fileprovider", new File(imgPath));
+            intent.addFlags(1);
+            uri = FileProvider.getUriForFile(this, "com.megatouch.excavateit.fileprovider", new File(imgPath));
         }
         else
         {
-            localUri = Uri.fromFile(new File(imgPath));
+            uri = Uri.fromFile(new File(imgPath));
         }
-        local.putExtra("android.intent.extra.STREAM", localUri);
-        local.setType("image/*");
-        local.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(Intent.createChooser(local, getString(R.string.mt_title_share)));
+        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.setType("image/*");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(Intent.createChooser(intent, getString(R.string.mt_title_share)));
     }
 
     public void SendEmail(String subject, String email, String message)
     {
-        Intent localIntent = new Intent("android.intent.action.SEND");
-        localIntent.putExtra("android.intent.extra.EMAIL", new String[] { email });
-        localIntent.putExtra("android.intent.extra.TEXT", message);
-        localIntent.putExtra("android.intent.extra.SUBJECT", subject);
-        localIntent.setType("text/plain");
-        startActivity(Intent.createChooser(localIntent, getString(R.string.mt_title_mail)));
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.putExtra("android.intent.extra.EMAIL", new String[] { email });
+        intent.putExtra("android.intent.extra.TEXT", message);
+        intent.putExtra("android.intent.extra.SUBJECT", subject);
+        intent.setType("text/plain");
+        startActivity(Intent.createChooser(intent, getString(R.string.mt_title_mail)));
     }
 
-    public String GetMetaString(String paramString)
+    public String GetMetaString(String key)
     {
         try
         {
-            PackageManager localPackageManager = getPackageManager();
             // 128 is PackageManager.GET_META_DATA; without it metaData is null. A missing key
             // returns "", while any exception returns "not found!", so callers receive that text
             // as the value.
-            Bundle localBundle = localPackageManager.getApplicationInfo(getPackageName(), 128).metaData;
-            Object localObject = localBundle.get(paramString);
-            if(localObject != null)
+            Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), 128).metaData;
+            Object value = metaData.get(key);
+            if(value != null)
             {
-                return localObject.toString();
+                return value.toString();
             }
             return "";
         }
-        catch(Exception localException)
+        catch(Exception e)
         {
         }
         return "not found!";
@@ -148,14 +147,14 @@ public abstract class BaseActivity extends UnityPlayerActivity
         // not clearing app data or reinstalling.
         if (this.identity == null)
         {
-            SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            this.identity = localSharedPreferences.getString("_mtudid_", null);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+            this.identity = preferences.getString("_mtudid_", null);
             if (this.identity == null)
             {
                 this.identity = UUID.randomUUID().toString();
-                SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-                localEditor.putString("_mtudid_", this.identity);
-                localEditor.apply();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString("_mtudid_", this.identity);
+                editor.apply();
             }
         }
         return this.identity;
@@ -180,15 +179,15 @@ public abstract class BaseActivity extends UnityPlayerActivity
         else {
             amplitude = VibrationEffect.DEFAULT_AMPLITUDE;
         }
-        Vibrator local = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-        if (!local.hasVibrator()) {
+        Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+        if (!vibrator.hasVibrator()) {
             return;
         }
         // Below API 26 there is no amplitude control, so every impact gives the same 20 ms pulse.
         if (Build.VERSION.SDK_INT >= 26) {
-            local.vibrate(VibrationEffect.createOneShot(20, amplitude));
+            vibrator.vibrate(VibrationEffect.createOneShot(20, amplitude));
         } else {
-            local.vibrate(20);
+            vibrator.vibrate(20);
         }
     }
 
