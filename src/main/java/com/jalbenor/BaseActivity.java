@@ -68,9 +68,8 @@ public abstract class BaseActivity extends UnityPlayerActivity
         {
             public void onClick(DialogInterface dialog, int which)
             {
-                // -1 is DialogInterface.BUTTON_POSITIVE. The cancel button has no listener and
-                // only closes the dialog.
-                if (which == -1) {
+                // The cancel button has no listener and only closes the dialog.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     BaseActivity.this.finish();
                 }
             }
@@ -93,11 +92,11 @@ public abstract class BaseActivity extends UnityPlayerActivity
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         Uri uri;
-        if ((getApplicationInfo().targetSdkVersion >= 24) && (Build.VERSION.SDK_INT >= 24))
+        if ((getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N))
         {
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the shared
-            // content Uri. The authority must match the provider declared in the manifest.
-            intent.addFlags(1);
+            // The read grant lets the receiving app read the shared content Uri. The authority must
+            // match the provider declared in the manifest.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(this, "com.megatouch.excavateit.fileprovider", new File(imgPath));
         }
         else
@@ -124,10 +123,9 @@ public abstract class BaseActivity extends UnityPlayerActivity
     {
         try
         {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is null. A missing key
-            // returns "", while any exception returns "not found!", so callers receive that text
-            // as the value.
-            Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), 128).metaData;
+            // Without GET_META_DATA, metaData is null. A missing key returns "", while any
+            // exception returns "not found!", so callers receive that text as the value.
+            Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
             Object value = metaData.get(key);
             if(value != null)
             {
@@ -184,7 +182,7 @@ public abstract class BaseActivity extends UnityPlayerActivity
             return;
         }
         // Below API 26 there is no amplitude control, so every impact gives the same 20 ms pulse.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(20, amplitude));
         } else {
             vibrator.vibrate(20);
