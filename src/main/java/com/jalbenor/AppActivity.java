@@ -209,11 +209,11 @@ public class AppActivity extends BaseActivity
     }
 
     /**
-     * n is not used: the achievement is unlocked outright, never incremented by steps.
+     * stepCount is not used: the achievement is unlocked outright, never incremented by steps.
      */
-    public void ReportAchievement(long n, String s) {
+    public void ReportAchievement(long stepCount, String achieveID) {
         if (isSignedIn() && mAchievementsClient != null) {
-            mAchievementsClient.unlock(s);
+            mAchievementsClient.unlock(achieveID);
         }
     }
 
@@ -368,11 +368,11 @@ public class AppActivity extends BaseActivity
             // Input IDs are joined by "#%#", so "a#%#b" yields [a, b]. An empty string yields one
             // empty ID.
             List<String> productIds = Arrays.asList(productsArray.split("#%#"));
-            this.mHelper.queryAllSkuDetails(productIds, (debugMessage, products) -> {
-                Log.d(TAG, "onSkuDetailsResponse: " + debugMessage.getResponseCode() + ",debugMsg: " + debugMessage.getDebugMessage());
+            this.mHelper.queryAllSkuDetails(productIds, (billingResult, products) -> {
+                Log.d(TAG, "onSkuDetailsResponse: " + billingResult.getResponseCode() + ",debugMsg: " + billingResult.getDebugMessage());
                 // Only an OK response with a non-null list reaches Unity. Any other response sends
                 // no callback, and Unity is not told of the failure.
-                if (debugMessage.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (products != null) {
                         // Four fields per product, each followed by "#%#": sku, price, title,
                         // description. Two products give eight fields and a trailing separator.

@@ -294,7 +294,7 @@ public abstract class BaseActivity extends UnityPlayerActivity
         return false;
     }
 
-    public void FBShareImage(String text, String tag)
+    public void FBShareImage(String text, String imgPath)
     {
     }
 
